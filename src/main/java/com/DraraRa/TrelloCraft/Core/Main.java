@@ -91,6 +91,7 @@ public class Main extends JavaPlugin {
             setEnabled(false);
             return;
         }
+        getServer().getPluginManager().registerEvents(getMenuAPI(), this);
         // The command is registered last, so getOrganization and getTrelloWrapper are set by the
         // time any /trello command runs.
         getServer().getPluginCommand("trello").setExecutor(new TrelloCmd());

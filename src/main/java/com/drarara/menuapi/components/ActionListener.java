@@ -1,0 +1,7 @@
+package com.drarara.menuapi.components;
+
+import org.bukkit.entity.Player;
+
+public interface ActionListener {
+    void onClick(Player p, Menu menu, MenuObject obj);
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API's Inventory: a titled row of slots.
+package org.bukkit.inventory;
+
+public class Inventory {
+    private final String title;
+    private final ItemStack[] items;
+
+    public Inventory(int size, String title) {
+        this.title = title;
+        items = new ItemStack[size];
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getSize() {
+        return items.length;
+    }
+
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    public void setItem(int slot, ItemStack item) {
+        items[slot] = item;
+    }
+
+    public int firstEmpty() {
+        for(int slot = 0; slot < items.length; slot++) {
+            if(items[slot] == null) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+}
