@@ -36,8 +36,10 @@ public class Menu {
 
     // A full menu leaves the object out, as a full inventory does an item.
     public void addMenuObject(MenuObject obj) {
-        if(inventory.firstEmpty() >= 0) {
-            setMenuObjectAt(new Coordinates(this, inventory.firstEmpty()), obj);
+        int slot = inventory.firstEmpty();
+
+        if(slot >= 0) {
+            setMenuObjectAt(new Coordinates(this, slot), obj);
         }
     }
 
