@@ -40,7 +40,7 @@ public class TrelloServer {
         boolean allowed = data.get("tokens").stream().anyMatch(t -> t.get("key").equals(query.get("key")) && t.get("token").equals(query.get("token")));
         Object answer = allowed ? answer(exchange.getRequestURI().getPath().split("/"), query.get("actions")) : null;
         int code = !allowed ? 401 : answer == null ? 404 : 200;
-        byte[] body = (code == 200 ? new Gson().toJson(answer) : code == 401 ? "invalid token" : "The requested resource was not found.").getBytes(UTF_8);
+        byte[] body = (code == 200 ? new Gson().toJson(answer) : code == 401 ? "invalid token" : "not found").getBytes(UTF_8);
         exchange.sendResponseHeaders(code, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

@@ -85,6 +85,7 @@ public class TrelloCraftTest {
         assertTrue(out.contains("53 BARRIER:0 §c§lGo Back to §e§lBoards []"));
         assertTrue(console.run("/trello board 5b2e00000000000000000002").contains("§3Move the survival world to  [§9Labels:, §9Comments: §b0]"));
         assertTrue(console.run("/trello board").contains("No board name specified!"));
+        assertTrue(console.run("/trello board nosuchboard").contains("No board by that name"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class Server {
         PluginCommand command = commands.get(words[0].toLowerCase());
         try {
             if(command == null || command.getExecutor() == null) {
-                sender.sendMessage("Unknown command. Type \"/help\" for help.");
+                sender.sendMessage("Unknown command.");
                 return false;
             }
             return command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));

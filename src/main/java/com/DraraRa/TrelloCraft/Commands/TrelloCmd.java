@@ -120,7 +120,13 @@ public class TrelloCmd implements CommandExecutor {
                     if(args.length > 1) {
                         // args[1] is passed as a board id, and the board is looked up here, before
                         // any async work starts.
-                        final Menu menu = new Menu(Bukkit.createInventory(p, 54, trim("§3§oTrello §8> §9" + Main.getOrganization().getName() + "\u00a0§8> §3" + Main.getTrelloWrapper().getBoard(args[1]).getName())));
+                        final Menu menu;
+                        try {
+                            menu = new Menu(Bukkit.createInventory(p, 54, trim("§3§oTrello §8> §9" + Main.getOrganization().getName() + "\u00a0§8> §3" + Main.getTrelloWrapper().getBoard(args[1]).getName())));
+                        }catch(Exception be) {
+                            p.sendMessage(Main.Prefix + "§cNo board by that name could be found. §eUse §3/trello list §efor a list of existing boards.");
+                            return true;
+                        }
                         HashMap<Object, Object> menuMeta = menu.getMetadata();
                         menuMeta.put("type", "board");
                         menu.setMetadata(menuMeta);
@@ -227,13 +233,13 @@ public class TrelloCmd implements CommandExecutor {
                                 List<Action> ac = Main.getTrelloWrapper().getActionsByCard(c.getId());
 
                                 final Card finalC = c;
-                                // The menu object is created off the main thread but is only
-                                // opened in the main-thread task below.
-                                final Menu menu = new Menu(Bukkit.createInventory(p, 54, trim("§9" + Main.getTrelloWrapper().getBoardByCard(finalC.getId()).getName() + " §8> " + finalC.getName())));
+                                // The menu is created and opened in the main-thread task below.
+                                final String title = trim("§9" + Main.getTrelloWrapper().getBoardByCard(finalC.getId()).getName() + " §8> " + finalC.getName());
 
                                 new BukkitRunnable() {
                                     @Override
                                     public void run() {
+                                        final Menu menu = new Menu(Bukkit.createInventory(p, 54, title));
                                         menu.openForPlayer(p);
 
                                         MenuObject back = new MenuObject(Material.BARRIER, (byte) 0, "§c§lGo Back to §e§lCards", Collections.<String>emptyList());
@@ -301,7 +307,7 @@ public class TrelloCmd implements CommandExecutor {
             cs.sendMessage(Main.Prefix + "§cYou must be a player to use this.");
         }
 
-        return false;
+        return true;
     }
 
     /**
