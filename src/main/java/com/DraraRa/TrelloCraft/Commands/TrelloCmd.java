@@ -233,13 +233,13 @@ public class TrelloCmd implements CommandExecutor {
                                 List<Action> ac = Main.getTrelloWrapper().getActionsByCard(c.getId());
 
                                 final Card finalC = c;
-                                // The menu is created and opened in the main-thread task below.
-                                final String title = trim("§9" + Main.getTrelloWrapper().getBoardByCard(finalC.getId()).getName() + " §8> " + finalC.getName());
+                                // The board is fetched here; the menu is made in the task below.
+                                final Board board = Main.getTrelloWrapper().getBoardByCard(finalC.getId());
 
                                 new BukkitRunnable() {
                                     @Override
                                     public void run() {
-                                        final Menu menu = new Menu(Bukkit.createInventory(p, 54, title));
+                                        final Menu menu = new Menu(Bukkit.createInventory(p, 54, trim("§9" + board.getName() + " §8> " + finalC.getName())));
                                         menu.openForPlayer(p);
 
                                         MenuObject back = new MenuObject(Material.BARRIER, (byte) 0, "§c§lGo Back to §e§lCards", Collections.<String>emptyList());
@@ -253,7 +253,7 @@ public class TrelloCmd implements CommandExecutor {
                                         menuMeta.put("type", "card");
                                         // The card's board id is kept in the menu metadata
                                         // together with its type.
-                                        menuMeta.put("boardID", Main.getTrelloWrapper().getBoardByCard(finalC.getId()).getId());
+                                        menuMeta.put("boardID", board.getId());
                                         menu.setMetadata(menuMeta);
 
                                         for(Action action : ac) {
