@@ -79,7 +79,7 @@ public class TrelloCmd implements CommandExecutor {
 
                                         // The board id's length is used as the maximum length of
                                         // each card name in the lore.
-                                        int msize = (b.getId().length());
+                                        int msize = b.getId().length();
 
                                         ItemStack stack = new ItemStack(Material.IRON_BLOCK);
                                         ItemMeta im = stack.getItemMeta();
@@ -291,7 +291,7 @@ public class TrelloCmd implements CommandExecutor {
                         }.runTaskAsynchronously(plugin);
                     }
                     else {
-                        p.sendMessage(Main.Prefix + "§cToo few arguments! Required: " + "/trello card [card]");
+                        p.sendMessage(Main.Prefix + "§cToo few arguments! Required: /trello card [card]");
                         return false;
                     }
                 }
@@ -315,9 +315,7 @@ public class TrelloCmd implements CommandExecutor {
      * again, so output never exceeds 32.
      */
     private String trim(String s) {
-        String form;
-
-        form = s.trim();
+        String form = s.trim();
 
         if(form.length() > 32) {
             form = form.substring(0, 31).trim();
