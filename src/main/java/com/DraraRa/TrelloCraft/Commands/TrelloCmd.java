@@ -62,18 +62,18 @@ public class TrelloCmd implements CommandExecutor {
 
                             // All cards are collected here, off the main thread, so the
                             // main-thread task below only builds items.
-                            final HashMap<Board, List<Card>> bac = new HashMap<>();
+                            final HashMap<Board, List<Card>> boardCards = new HashMap<>();
 
                             for(Board b : boards) {
                                 List<Card> c = Main.getTrelloWrapper().getCardsByBoard(b.getId());
 
-                                bac.put(b, c);
+                                boardCards.put(b, c);
                             }
 
                             new BukkitRunnable() {
                                 @Override
                                 public void run() {
-                                    for(Map.Entry<Board, List<Card>> entry : bac.entrySet()) {
+                                    for(Map.Entry<Board, List<Card>> entry : boardCards.entrySet()) {
                                         List<Card> cards = entry.getValue();
                                         Board b = entry.getKey();
 
@@ -154,16 +154,16 @@ public class TrelloCmd implements CommandExecutor {
                                     p.sendMessage(Main.Prefix + "§cNo board by that name could be found. §eUse §3/trello list §efor a list of existing boards.");
                                 }
 
-                                final HashMap<Card, List<Card.Label>> cal = new HashMap<>();
+                                final HashMap<Card, List<Card.Label>> cardLabels = new HashMap<>();
 
                                 for(Card c : cards) {
-                                    cal.put(c, c.getLabels());
+                                    cardLabels.put(c, c.getLabels());
                                 }
 
                                 new BukkitRunnable() {
                                     @Override
                                     public void run() {
-                                        for(Map.Entry<Card, List<Card.Label>> entry : cal.entrySet()) {
+                                        for(Map.Entry<Card, List<Card.Label>> entry : cardLabels.entrySet()) {
                                             Card c = entry.getKey();
 
                                             // Legacy data value 8 gives light gray wool.
@@ -230,7 +230,7 @@ public class TrelloCmd implements CommandExecutor {
                                     return;
                                 }
 
-                                List<Action> ac = Main.getTrelloWrapper().getActionsByCard(c.getId());
+                                List<Action> actions = Main.getTrelloWrapper().getActionsByCard(c.getId());
 
                                 final Card finalC = c;
                                 // The board is fetched here; the menu is made in the task below.
@@ -256,7 +256,7 @@ public class TrelloCmd implements CommandExecutor {
                                         menuMeta.put("boardID", board.getId());
                                         menu.setMetadata(menuMeta);
 
-                                        for(Action action : ac) {
+                                        for(Action action : actions) {
                                             // Only comment actions become items; every other
                                             // action type is skipped.
                                             if(action.getType().equals("commentCard")) {
@@ -334,14 +334,14 @@ public class TrelloCmd implements CommandExecutor {
     }
 
     /**
-     * The text is word-wrapped to ps columns, and every resulting line is prefixed with "§f".
+     * The text is word-wrapped to width columns, and every resulting line is prefixed with "§f".
      */
-    private List<String> getParts(String string, int ps, String pref){
+    private List<String> getParts(String string, int width, String pref){
         List<String> parts = new ArrayList<>();
 
-        // The two-argument wrap breaks only at spaces, so a single word longer than ps stays on
+        // The two-argument wrap breaks only at spaces, so a single word longer than width stays on
         // one line.
-        String form = WordUtils.wrap(string, ps);
+        String form = WordUtils.wrap(string, width);
 
         for(String s : form.split("\n")) {
             parts.add("§f" + s);
